@@ -40,6 +40,16 @@ class ParentNodeRenderer<N> extends AbstractNodeRenderer<N> {
 			if (rectangle.width > 0 && rectangle.height > 0) {
 				final Rendering rendering = model.getSettings().getRendering();
 				rendering.paintParent(g, treeMap, node, pass, rectangle, shape);
+				final Shape clip = g.getClip();
+				// Clip to the node's bounds so the labeling cannot draw outside it; the old clip is
+				// restored afterwards.
+				g.clip(rectangle);
+				final GroupingModel<N> groupingModel = model;
+				final TreeMapSettings settings = groupingModel.getSettings();
+				final FieldSettings fieldSettings = settings.getFieldSettings(groupingModel.getGroupByField(node));
+				final Labeling labeling = fieldSettings.getLabeling();
+				labeling.paintParent(g, rectangle, node, treeMap, pass, index);
+				g.setClip(clip);
 			}
 		}
 	}

@@ -117,7 +117,7 @@ public class BasicTreeMapUI extends TreeMapUI {
     @Override
     public void paint(final Graphics gr, JComponent c) {
         boolean invert = inverted;
-        final TreeMapView view = (TreeMapView) c;
+        final TreeMapView<?> view = (TreeMapView<?>) c;
         long start = System.currentTimeMillis();
         final Graphics2D g = (Graphics2D) gr;
         if (!invert && view.getRenderingHints() != null)
