@@ -228,9 +228,10 @@ public class TreeMapView<N> extends JComponent {
     private List<N> getDisplayedLeaves(Rectangle2D area) {
         List<N> leaves = new ArrayList<N>();
         N root = model.getCurrentRoot();
+        int rootLevel = model.getLevel(root);
         for (N node : model.preorderEnumeration(root)) {
             Rectangle2D bounds = model.getBounds(node);
-            if (!model.isRoot(node) && model.getSettings().getDepth().display(model.getLevel(node) - model.getLevel(root))
+            if (!model.isRoot(node) && model.getSettings().getDepth().display(model.getLevel(node) - rootLevel)
                     && model.isLeaf(node) && bounds != null && bounds.intersects(area)) {
                 leaves.add(node);
             }
