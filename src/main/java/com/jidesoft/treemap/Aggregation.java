@@ -5,7 +5,8 @@ package com.jidesoft.treemap;
  */
 public interface Aggregation {
 	/**
-	 * Returns the value of the series, or null when there is none.
+	 * Returns the value of the series; None gives null, and Min and Max give Double.MAX_VALUE and -Double.MAX_VALUE
+	 * for an empty series.
 	 */
 	Double aggregate(double[] values);
 }

@@ -7,7 +7,7 @@ public interface GroupingModel<N> {
 	TreeMapSettings getSettings();
 
 	/**
-	 * The field that groups the children of the node; the "None" field where nothing groups them.
+	 * The field whose value the node groups by (a leaf answers its parent's); the "None" field for the root.
 	 */
 	TreeMapField<N> getGroupByField(N node);
 }

@@ -37,11 +37,11 @@ class TreeMapWorker {
 		final Rectangle2D area = fieldSettings.getLabeling().subtract(model,
 			fieldSettings.getNesting().subtract(parent.getBounds()), parent);
 
-		// children of size 0 get an empty shape and stay out of the algorithm
+		// children of size 0, and every child of an empty area, get an empty shape and stay out of the algorithm
 		final List<MutableTreeMapNode> sized = new ArrayList<MutableTreeMapNode>();
 		double sum = 0;
 		for (final MutableTreeMapNode child : parent.getChildren()) {
-			if (child.getSize() > 0) {
+			if (child.getSize() > 0 && !area.isEmpty()) {
 				sized.add(child);
 				sum += child.getSize();
 			} else {

@@ -115,6 +115,29 @@ public class DefaultTreeMapModelTest {
         }
     }
 
+    @Test(timeout = 10000)
+    public void laysOutEmptyAreas() {
+        DefaultTreeMapModel flat = model(table(), G, H);
+        DefaultTreeMapModel nested = model(table(new Object[][]{
+                {"A", "x", 100000, 1.0, "a"}, {"B", "x", 100, 2.0, "b"}, {"B", "y", 120, 3.0, "c"}, {"C", "x", 90, 4.0, "d"},
+        }, String.class, String.class, Integer.class, Double.class, String.class), G, H);
+        for (TreeMapField f : new TreeMapField[]{field(nested, G), field(nested, H)}) {
+            nested.getSettings().getFieldSettings(f).setNesting(NestingFactory.FIXED);
+        }
+        for (AbstractAlgorithm algorithm : AlgorithmFactory.getInstance().getAlgorithms()) {
+            flat.getSettings().setAlgorithm(algorithm);
+            flat.getSettings().setDimension(new Dimension(400, 0));
+            nested.getSettings().setAlgorithm(algorithm);
+            nested.getSettings().setDimension(new Dimension(400, 300));
+            for (DefaultTreeMapModel model : new DefaultTreeMapModel[]{flat, nested}) {
+                for (MutableTreeMapNode node : model.preorderEnumeration(model.getCurrentRoot())) {
+                    Rectangle2D r = node.getBounds();
+                    assertFalse(algorithm + ": " + r, Double.isNaN(r.getX() + r.getY() + r.getWidth() + r.getHeight()));
+                }
+            }
+        }
+    }
+
     @Test
     public void currentRootFillsTheDimension() {
         DefaultTreeMapModel model = model(table(), G, H);
