@@ -119,7 +119,9 @@ abstract class DefaultNodeRenderer<N> implements Rendering<N> {
 						Rectangle r = (Rectangle)((Rectangle)value).clone();
 						// Example: zoom 1, maximum height 0.1, dimension 400x300, heightFactor 0.5
 						// gives -(0.1*300*0.5) = -15, shifting the leaf 15 pixels up and left.
-						int offset = (int)((double)view.getZoomFactor() * (double)(-view.getModel().getSettings().getMaximumHeight()) * Math.min(model.getSettings().getDimension().getWidth(), model.getSettings().getDimension().getHeight()) * heightFactor);
+						// Without a dimension the view's size, which it otherwise equals, stands in.
+						Dimension dimension = model.getSettings().getDimension() != null ? model.getSettings().getDimension() : view.getSize();
+						int offset = (int)((double)view.getZoomFactor() * (double)(-view.getModel().getSettings().getMaximumHeight()) * Math.min(dimension.getWidth(), dimension.getHeight()) * heightFactor);
 						r.translate(offset, offset);
 						return r;
 					} else {

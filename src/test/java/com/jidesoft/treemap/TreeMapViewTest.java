@@ -3,6 +3,8 @@ package com.jidesoft.treemap;
 import static com.jidesoft.treemap.TreeMapFixture.*;
 import static org.junit.Assert.*;
 
+import com.jidesoft.plaf.basic.BasicTreeMapUI;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -12,6 +14,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 import java.util.function.IntPredicate;
 
@@ -144,6 +147,46 @@ public class TreeMapViewTest {
     }
 
     @Test
+    public void iterativeRepaintsStopOnceTheRenderIsDone() throws InterruptedException {
+        AtomicInteger repaints = new AtomicInteger();
+        TreeMapView<MutableTreeMapNode> view = new TreeMapView<MutableTreeMapNode>(model(table(), G)) {
+            @Override
+            public void repaint(long tm, int x, int y, int width, int height) {
+                repaints.incrementAndGet();
+            }
+        };
+        view.setSize(400, 300);
+        CountDownLatch done = new CountDownLatch(1);
+        view.getProgressiveRenderers().add((g, v, f) -> done.countDown());
+        paint(view);
+        await(done);
+        Thread.sleep(100);
+        paint(view);
+        repaints.set(0);
+        Thread.sleep(300);
+        assertEquals(0, repaints.get());
+    }
+
+    @Test
+    public void invertedFlagPaintsTheLeadingRenderersOfAViewWithoutToolTip() {
+        BasicTreeMapUI.inverted = true;
+        try {
+            DefaultTreeMapModel model = model(table(), G);
+            TreeMapView<MutableTreeMapNode> view = new TreeMapView<MutableTreeMapNode>(model) {
+                @Override
+                public TreeMapToolTip<MutableTreeMapNode> getToolTip() {
+                    return null;
+                }
+            };
+            view.setSize(400, 300);
+            BufferedImage image = paint(view);
+            assertEquals(model.getColor(leaf(model, 0)).getRGB(), centre(image, shape(view, leaf(model, 0))));
+        } finally {
+            BasicTreeMapUI.inverted = false;
+        }
+    }
+
+    @Test
     public void heightRaisesTheHighestLeafOverADarkerFooting() {
         DefaultTreeMapModel model = extra(Integer.class, 4, 1, 2, 3);
         model.getSettings().setHeightTreeMapField(field(model, 5));
@@ -156,6 +199,8 @@ public class TreeMapViewTest {
         BufferedImage image = paint(view);
         assertEquals(model.getColor(top).getRGB(), centre(image, raised));
         assertEquals(model.getColor(top).darker().getRGB(), image.getRGB(s.x + s.width - d / 2, s.y + s.height - d / 2));
+        model.getSettings().setDimension(null);
+        assertEquals(raised, view.getRenderedShape(top));
     }
 
     @Test

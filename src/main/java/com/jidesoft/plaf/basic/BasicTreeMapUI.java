@@ -86,9 +86,8 @@ public class BasicTreeMapUI extends TreeMapUI {
                             SecurityManager managerx = System.getSecurityManager();
                             // Uses the security manager's thread group when one is installed,
                             // otherwise the creating thread's group.
-                            group = !inverted ? (managerx != null ?
-                                    System.getSecurityManager().getThreadGroup() :
-                                    Thread.currentThread().getThreadGroup()) : managerx.getThreadGroup();
+                            group = managerx != null ? managerx.getThreadGroup() :
+                                    Thread.currentThread().getThreadGroup();
                         }
 
                         public Thread newThread(Runnable r) {
@@ -151,6 +150,11 @@ public class BasicTreeMapUI extends TreeMapUI {
                         e.printStackTrace();
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                    }
+                    // The buffer drawn below is final, so the periodic repaints stop.
+                    if (repaintTimer != null) {
+                        repaintTimer.cancel();
+                        repaintTimer = null;
                     }
                 }
 
@@ -248,9 +252,10 @@ public class BasicTreeMapUI extends TreeMapUI {
                                 repaintTimer = null;
                             }
                             assert repaintTimer == null;
-                            repaintTimer = new Timer();
+                            repaintTimer = new Timer(true);
                             // Repaints every 50 ms, so partial results in the buffer become
-                            // visible while the task runs.
+                            // visible while the task runs. The first paint after the task is
+                            // done cancels it; as a daemon it never keeps the JVM alive.
                             repaintTimer.scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
@@ -298,8 +303,8 @@ public class BasicTreeMapUI extends TreeMapUI {
 
         TreeMapToolTip toolTip = view.getToolTip();
         // The tooltip is painted through the shared renderer pane at its own preferred location
-        // and size. Nothing is drawn when either of those is null.
-        if (invert || toolTip != null) {
+        // and size. Nothing is drawn when the view has no tooltip or either of those is null.
+        if (toolTip != null) {
             Point p = toolTip.getPreferredLocation();
             Dimension size1 = toolTip.getPreferredSize();
             if (p != null && size1 != null)
