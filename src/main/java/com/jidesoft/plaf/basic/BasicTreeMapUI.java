@@ -49,15 +49,15 @@ public class BasicTreeMapUI extends TreeMapUI {
         return new BasicTreeMapUI();
     }
 
-    final private boolean oldJvm;
+    final private boolean progressiveSupported;
 
     public BasicTreeMapUI() {
-        // With the flag clear, oldJvm is true on any runtime whose version does not start with
-        // "1.5". The back-buffered progressive path below runs only when oldJvm is true.
+        // With the flag clear, progressiveSupported is true on any runtime whose version does not
+        // start with "1.5". The back-buffered progressive path below runs only when it is true.
         boolean result = System.getProperty("java.version").startsWith("1.5");
         if (!inverted) result = !result;
 
-        this.oldJvm = result;
+        this.progressiveSupported = result;
         rendererPane = new CellRendererPane();
     }
 
@@ -83,10 +83,10 @@ public class BasicTreeMapUI extends TreeMapUI {
                         final ThreadGroup group;
 
                         {
-                            SecurityManager managerx = System.getSecurityManager();
+                            SecurityManager manager = System.getSecurityManager();
                             // Uses the security manager's thread group when one is installed,
                             // otherwise the creating thread's group.
-                            group = managerx != null ? managerx.getThreadGroup() :
+                            group = manager != null ? manager.getThreadGroup() :
                                     Thread.currentThread().getThreadGroup();
                         }
 
@@ -96,10 +96,9 @@ public class BasicTreeMapUI extends TreeMapUI {
                             // platform default.
                             Thread t = new Thread(group, r,
                                     getUi().getClass().getSimpleName(), 0);
-                            boolean b = t.isDaemon();
                             // Workers are forced to be non-daemon and to run at normal priority,
                             // whatever the creating thread had.
-                            if (!invert && b)
+                            if (!invert && t.isDaemon())
                                 t.setDaemon(false);
                             if (invert || t.getPriority() != Thread.NORM_PRIORITY)
                                 t.setPriority(Thread.NORM_PRIORITY);
@@ -122,22 +121,22 @@ public class BasicTreeMapUI extends TreeMapUI {
         if (!invert && view.getRenderingHints() != null)
             g.setRenderingHints(view.getRenderingHints());
 
-        Dimension share = view.getSize();
+        Dimension size = view.getSize();
 
         for (TreeMapRenderer renderer : view.getPreRenderers()) {
             renderer.paint(g, view, null);
             if (invert) break;
         }
 
-        boolean painting = false;
+        boolean printing = false;
         try { // tolerate runtimes that lack this method
-            painting = view.isPaintingForPrint();
+            printing = view.isPaintingForPrint();
         } catch (java.lang.NoSuchMethodError e) {
         }
 
         // Buffering is skipped when printing, so the printed output is painted directly and
         // completely.
-        if (!invert && view.getProgressive() != TreeMapView.Progressive.Disabled && !painting && oldJvm) {
+        if (!invert && view.getProgressive() != TreeMapView.Progressive.Disabled && !printing && progressiveSupported) {
             // collect the outcome of a finished rendering task
             if (renderTask != null)
                 if (renderTask.isDone()) {
@@ -159,37 +158,30 @@ public class BasicTreeMapUI extends TreeMapUI {
                 }
 
             // create backbuffer image if necessary
-            BufferedImage bb = backBuffer;
             // The buffer is rebuilt whenever either dimension differs from the view, for example
             // 400x300 becoming 400x310. Marking the view dirty forces a full render into the new
             // image.
-            if (bb == null) {
+            if (backBuffer == null) {
                 backBuffer = GraphicsEnvironment.getLocalGraphicsEnvironment().
                         getDefaultScreenDevice().getDefaultConfiguration().
-                        createCompatibleImage(share.width, share.height, Transparency.TRANSLUCENT);
+                        createCompatibleImage(size.width, size.height, Transparency.TRANSLUCENT);
                 view.setDirty(true);
             } else {
-                int bbWidth = backBuffer.getWidth();
-                int scWidth = share.width;
-                if (bbWidth != scWidth) {
+                if (backBuffer.getWidth() != size.width) {
                     backBuffer = GraphicsEnvironment.getLocalGraphicsEnvironment().
                             getDefaultScreenDevice().getDefaultConfiguration().
-                            createCompatibleImage(share.width, share.height, Transparency.TRANSLUCENT);
+                            createCompatibleImage(size.width, size.height, Transparency.TRANSLUCENT);
                     view.setDirty(true);
                 } else {
-                    int bbHeight = backBuffer.getHeight();
-
-                    int scHeight = share.height;
-                    if (bbHeight != scHeight) {
+                    if (backBuffer.getHeight() != size.height) {
                         backBuffer = GraphicsEnvironment.getLocalGraphicsEnvironment().
                                 getDefaultScreenDevice().getDefaultConfiguration().
-                                createCompatibleImage(share.width, share.height, Transparency.TRANSLUCENT);
+                                createCompatibleImage(size.width, size.height, Transparency.TRANSLUCENT);
                         view.setDirty(true);
                     }
                 }
             }
-            boolean dirty = view.isDirty();
-            if (dirty) {
+            if (view.isDirty()) {
                 // cancel a rendering task that is still running
                 if (renderTask != null && !renderTask.isDone()) {
                     // The task is not interrupted, so the renderer in progress finishes. The view
@@ -208,7 +200,7 @@ public class BasicTreeMapUI extends TreeMapUI {
 
                     // paint onto backbuffer
                     final BufferedImage image = backBuffer;
-                    Callable speed = new Callable<Void>() {
+                    Callable render = new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             Graphics2D rg = image.createGraphics();
@@ -235,12 +227,12 @@ public class BasicTreeMapUI extends TreeMapUI {
                     // The synchronous call fills the buffer before it is drawn below.
                     if (view.getProgressive() == TreeMapView.Progressive.Disabled || !asyncEnabled)
                         try { // render synchronously when asynchronous rendering is not used
-                            speed.call();
+                            render.call();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     else {
-                        renderTask = new FutureTask<Void>(speed);
+                        renderTask = new FutureTask<Void>(render);
                         executor.submit(renderTask);
 
                         // repaint periodically while rendering iteratively
@@ -289,15 +281,15 @@ public class BasicTreeMapUI extends TreeMapUI {
             }
         } else {
             // with the flag set only the leading renderers are painted
-            Iterator iterator = view.getProgressiveRenderers().iterator();
+            Iterator<? extends TreeMapRenderer> iterator = view.getProgressiveRenderers().iterator();
             if (iterator.hasNext()) {
-                ((TreeMapRenderer) iterator.next()).paint(g, view, null);
+                iterator.next().paint(g, view, null);
                 if (iterator.hasNext())
-                    ((TreeMapRenderer) iterator.next()).paint(g, view, null);
+                    iterator.next().paint(g, view, null);
             } else {
                 iterator = view.getPostRenderers().iterator();
                 if (iterator.hasNext())
-                    ((TreeMapRenderer) iterator.next()).paint(g, view, null);
+                    iterator.next().paint(g, view, null);
             }
         }
 
@@ -306,10 +298,10 @@ public class BasicTreeMapUI extends TreeMapUI {
         // and size. Nothing is drawn when the view has no tooltip or either of those is null.
         if (toolTip != null) {
             Point p = toolTip.getPreferredLocation();
-            Dimension size1 = toolTip.getPreferredSize();
-            if (p != null && size1 != null)
+            Dimension toolTipSize = toolTip.getPreferredSize();
+            if (p != null && toolTipSize != null)
                 rendererPane.paintComponent(g, toolTip, view, p.x, p.y,
-                        size1.width, size1.height);
+                        toolTipSize.width, toolTipSize.height);
         }
 
         if (!invert) {
@@ -318,12 +310,12 @@ public class BasicTreeMapUI extends TreeMapUI {
                 // A dash of 10, gap of 2, dot of 2 and gap of 2 is repeated along the rubber band
                 // outline.
                 float[] dashes = {10, 2, 2, 2};
-                BasicStroke stroke1 = new BasicStroke(1.0f,
+                BasicStroke dashedStroke = new BasicStroke(1.0f,
                         BasicStroke.CAP_BUTT,
                         BasicStroke.JOIN_MITER, 10.0f, dashes, 0.0f);
                 // The caller's stroke is restored afterwards so later painting is unaffected.
                 Stroke stroke = g.getStroke();
-                g.setStroke(stroke1);
+                g.setStroke(dashedStroke);
 
                 Rectangle2D rc = view.getRubberBandScreen();
 
