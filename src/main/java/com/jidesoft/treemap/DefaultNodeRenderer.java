@@ -22,6 +22,7 @@ import javax.swing.CellRendererPane;
 import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 abstract class DefaultNodeRenderer<N> implements Rendering<N> {
 	private final Color fillColor;
@@ -33,12 +34,12 @@ abstract class DefaultNodeRenderer<N> implements Rendering<N> {
 	private static final JLabel iconLabel;
 
 	static {
-		imagePanel = new DefaultNodeRenderer.AlphaImagePanel();
+		imagePanel = new AlphaImagePanel();
 		// Background images are drawn at 10% opacity.
 		imagePanel.setAlpha(0.1F);
 		imagePanel.setOpaque(false);
 		iconLabel = new JLabel();
-		iconLabel.setHorizontalAlignment(0);
+		iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
 	}
 
 	DefaultNodeRenderer() {
@@ -55,12 +56,12 @@ abstract class DefaultNodeRenderer<N> implements Rendering<N> {
 	}
 
 	@Override
-	public Iterable<N> getOrder(final TreeMapView<N> view, N parentNode, int r) {
+	public Iterable<N> getOrder(final TreeMapView<N> view, N parentNode, int pass) {
 		// Pass 0 returns every node in preorder. Later passes return only leaves, sorted by center
 		// x+y (scaled by the dimension when set), so nodes further down and right paint later and
 		// cover earlier ones. Example: center (10,20) sums to 30 and paints before (25,10), which
 		// sums to 35.
-		switch (r) {
+		switch (pass) {
 			default:
 				List<N> nodes = new ArrayList<N>();
 				for(N node : view.getModel().preorderEnumeration(parentNode)) {
@@ -72,20 +73,20 @@ abstract class DefaultNodeRenderer<N> implements Rendering<N> {
 				Collections.sort(nodes, new Comparator<N>() {
 					@Override
 					public int compare(N o, N o1) {
-						Shape clip1 = view.getScreenShape(o);
-						Shape clip2 = view.getScreenShape(o1);
-						if (clip1 != null && clip2 != null) {
+						Shape shape1 = view.getScreenShape(o);
+						Shape shape2 = view.getScreenShape(o1);
+						if (shape1 != null && shape2 != null) {
 							Dimension dimension = view.getModel().getSettings().getDimension();
 							if (dimension == null) {
-								return Double.compare(clip1.getBounds2D().getCenterX() + clip1.getBounds2D().getCenterY(), clip2.getBounds2D().getCenterX() + clip2.getBounds2D().getCenterY());
+								return Double.compare(shape1.getBounds2D().getCenterX() + shape1.getBounds2D().getCenterY(), shape2.getBounds2D().getCenterX() + shape2.getBounds2D().getCenterY());
 							} else {
 								double dx = dimension.getWidth();
 								double dy = dimension.getHeight();
-								return Double.compare(clip1.getBounds2D().getCenterX() / dx + clip1.getBounds2D().getCenterY() / dy, clip2.getBounds2D().getCenterX() / dx + clip2.getBounds2D().getCenterY() / dy);
+								return Double.compare(shape1.getBounds2D().getCenterX() / dx + shape1.getBounds2D().getCenterY() / dy, shape2.getBounds2D().getCenterX() / dx + shape2.getBounds2D().getCenterY() / dy);
 							}
 						} else {
 							// Nodes without a screen shape sort first.
-							return clip1 != null ? 1 : clip2 != null ? -1 : 0;
+							return shape1 != null ? 1 : shape2 != null ? -1 : 0;
 						}
 					}
 				});
@@ -111,9 +112,9 @@ abstract class DefaultNodeRenderer<N> implements Rendering<N> {
 					return value;
 				} else {
 					// Dates use epoch milliseconds; any other non-number type counts as 0.
-					double heightNumber = o instanceof Number ? ((Number)o).doubleValue() : (o instanceof Date ? (double)((Date)o).getTime() : 0.0D);
+					double heightNumber = o instanceof Number ? ((Number)o).doubleValue() : (o instanceof Date ? ((Date)o).getTime() : 0.0D);
 					double range = max - min;
-					double heightFactor = Math.abs(((double)heightNumber - min) / range);
+					double heightFactor = Math.abs((heightNumber - min) / range);
 					if (value instanceof Rectangle) {
 						// Cloned so the caller's rectangle is not moved.
 						Rectangle r = (Rectangle)((Rectangle)value).clone();
@@ -121,7 +122,7 @@ abstract class DefaultNodeRenderer<N> implements Rendering<N> {
 						// gives -(0.1*300*0.5) = -15, shifting the leaf 15 pixels up and left.
 						// Without a dimension the view's size, which it otherwise equals, stands in.
 						Dimension dimension = model.getSettings().getDimension() != null ? model.getSettings().getDimension() : view.getSize();
-						int offset = (int)((double)view.getZoomFactor() * (double)(-view.getModel().getSettings().getMaximumHeight()) * Math.min(dimension.getWidth(), dimension.getHeight()) * heightFactor);
+						int offset = (int)(view.getZoomFactor() * -view.getModel().getSettings().getMaximumHeight() * Math.min(dimension.getWidth(), dimension.getHeight()) * heightFactor);
 						r.translate(offset, offset);
 						return r;
 					} else {
@@ -182,8 +183,7 @@ abstract class DefaultNodeRenderer<N> implements Rendering<N> {
 			Rectangle newRect = clip.getBounds();
 			Shape clipSave = g.getClip();
 			g.clip(clip);
-			GroupingModel<N> groupingModel = model;
-			TreeMapSettings settings = groupingModel.getSettings();
+			TreeMapSettings settings = model.getSettings();
 			FieldSettings fieldSettings = settings.getFieldSettings(model.getGroupByField(node));
 			Labeling labeling = fieldSettings.getLabeling();
 			if (clip instanceof Rectangle) {
@@ -215,10 +215,10 @@ abstract class DefaultNodeRenderer<N> implements Rendering<N> {
 				Dimension size = getSize();
 				// Fits the image inside the panel keeping its aspect ratio, anchored top-left.
 				// Example: a 200x100 panel and a 400x400 image give scale 0.25, drawn at 100x100.
-				double scale = Math.min(size.getWidth() / (double)image.getWidth(this), size.getHeight() / (double)image.getHeight(this));
+				double scale = Math.min(size.getWidth() / image.getWidth(this), size.getHeight() / image.getHeight(this));
 
 				g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
-				g2d.drawImage(image, 0, 0, (int)((double)image.getWidth(this) * scale), (int)((double)image.getHeight(this) * scale), this);
+				g2d.drawImage(image, 0, 0, (int)(image.getWidth(this) * scale), (int)(image.getHeight(this) * scale), this);
 			}
 		}
 
