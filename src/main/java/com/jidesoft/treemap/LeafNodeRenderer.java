@@ -18,15 +18,15 @@ class LeafNodeRenderer<N> extends AbstractNodeRenderer<N> {
 	}
 
 	@Override
-	public Iterable<N> getOrder(final TreeMapView<N> treeMap, final N node, final int depth) {
+	public Iterable<N> getOrder(final TreeMapView<N> treeMap, final N node, final int pass) {
 		final TreeMapModel<N> model = treeMap.getModel();
 		final Rendering rendering = model.getSettings().getRendering();
-		return rendering.getOrder(treeMap, node, depth);
+		return rendering.getOrder(treeMap, node, pass);
 	}
 
 	public boolean shouldPaint(final TreeMapView<N> treeMap, final N node) {
 		final TreeMapModel<N> model = treeMap.getModel();
-		return (model.isLeaf(node) ? true : false);
+		return model.isLeaf(node);
 	}
 
 	public int getPasses(final TreeMapModel<N> model) {
@@ -34,7 +34,7 @@ class LeafNodeRenderer<N> extends AbstractNodeRenderer<N> {
 		return rendering.getPasses(model);
 	}
 
-	public void paintNode(final Graphics2D g, final TreeMapView<N> treeMap, final N node, final int pass, final int index,
+	public void paintNode(final Graphics2D g, final TreeMapView<N> treeMap, final N node, final int pass, final int passes,
 		final Rectangle rectangle, final Shape shape) {
 		final TreeMapModel<N> model = treeMap.getModel();
 		if (model != null) {
@@ -44,8 +44,8 @@ class LeafNodeRenderer<N> extends AbstractNodeRenderer<N> {
 				rendering.paintNode(g, treeMap, node, pass, rectangle, shape);
 
 				if (paintBackgroundAndLabel) {
-					rendering.paintBackground(g, treeMap, node, pass, index, rectangle, shape);
-					rendering.paintLabel(g, treeMap, node, pass, index, rectangle, shape);
+					rendering.paintBackground(g, treeMap, node, pass, passes, rectangle, shape);
+					rendering.paintLabel(g, treeMap, node, pass, passes, rectangle, shape);
 				}
 
 				// The border is painted last so it stays on top of the node, its background and

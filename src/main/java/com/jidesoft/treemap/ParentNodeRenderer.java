@@ -12,10 +12,10 @@ class ParentNodeRenderer<N> extends AbstractNodeRenderer<N> {
 	}
 
 	@Override
-	public Iterable<N> getOrder(final TreeMapView<N> treeMap, final N node, final int depth) {
+	public Iterable<N> getOrder(final TreeMapView<N> treeMap, final N node, final int pass) {
 		final TreeMapModel<N> model = treeMap.getModel();
 		final Rendering rendering = model.getSettings().getRendering();
-		return rendering.getOrder(treeMap, node, depth);
+		return rendering.getOrder(treeMap, node, pass);
 	}
 
 	/**
@@ -31,7 +31,7 @@ class ParentNodeRenderer<N> extends AbstractNodeRenderer<N> {
 		return rendering.getPasses(model);
 	}
 
-	public void paintNode(final Graphics2D g, final TreeMapView<N> treeMap, final N node, final int pass, final int index,
+	public void paintNode(final Graphics2D g, final TreeMapView<N> treeMap, final N node, final int pass, final int passes,
 		final Rectangle rectangle, final Shape shape) {
 		// Nothing is painted without a model or for an empty rectangle. Order and passes come from
 		// the same Rendering the leaf renderer uses.
@@ -44,11 +44,10 @@ class ParentNodeRenderer<N> extends AbstractNodeRenderer<N> {
 				// Clip to the node's bounds so the labeling cannot draw outside it; the old clip is
 				// restored afterwards.
 				g.clip(rectangle);
-				final GroupingModel<N> groupingModel = model;
-				final TreeMapSettings settings = groupingModel.getSettings();
-				final FieldSettings fieldSettings = settings.getFieldSettings(groupingModel.getGroupByField(node));
+				final TreeMapSettings settings = model.getSettings();
+				final FieldSettings fieldSettings = settings.getFieldSettings(model.getGroupByField(node));
 				final Labeling labeling = fieldSettings.getLabeling();
-				labeling.paintParent(g, rectangle, node, treeMap, pass, index);
+				labeling.paintParent(g, rectangle, node, treeMap, pass, passes);
 				g.setClip(clip);
 			}
 		}
