@@ -38,13 +38,13 @@ public class OverlayLabeling<N> extends AbstractLabeling<N> {
             Font font = model.getSettings().getFieldSettings(field).getHeaderFont();
             // The header grows by 15 percent of the zoom beyond 1, for example a 12 point font at
             // zoom 3 becomes 12 times 1.3, that is 15.6 points.
-            float factor = font.getSize2D() * (1f + (((float) treeMapView.getZoomFactor() - 1) * 0.15f));
+            float factor = font.getSize2D() * (1f + (((float) treeMapView.getZoomFactor() - 1) * SHARE_OF_ZOOM_FACTOR));
             Component treeMapHeaderRendererComponent = treeMapView.getHeaderRenderer().getTreeMapHeaderRendererComponent(treeMapView, parent, new Dimension(bounds.width, bounds.height));
             Color foreground = model.getSettings().getFieldSettings(model.getGroupByField(parent)).getHeaderForeground();
             Color background = model.getSettings().getFieldSettings(model.getGroupByField(parent)).getHeaderEffectColor();
             // A font is derived only when the size actually changes.
-            if (factor != (float) font.getSize2D()) {
-                font = font.deriveFont((float) factor);
+            if (factor != font.getSize2D()) {
+                font = font.deriveFont(factor);
             }
             treeMapHeaderRendererComponent.setFont(font);
             treeMapHeaderRendererComponent.setForeground(foreground);
@@ -84,8 +84,8 @@ public class OverlayLabeling<N> extends AbstractLabeling<N> {
         if (r.width > 4) {
             // Leaf labels scale with the square root of the zoom, so they grow slower than
             // headers: at zoom 4 a factor of 1.15.
-            float factor = font.getSize2D() * (1f + (((float) Math.sqrt(treeMapView.getZoomFactor()) - 1) * 0.15f));
-            if (factor != (float) font.getSize2D()) {
+            float factor = font.getSize2D() * (1f + (((float) Math.sqrt(treeMapView.getZoomFactor()) - 1) * SHARE_OF_ZOOM_FACTOR));
+            if (factor != font.getSize2D()) {
                 font = font.deriveFont(factor);
             }
             if (font.getSize() > r.height) return; // font too big to draw
@@ -99,13 +99,13 @@ public class OverlayLabeling<N> extends AbstractLabeling<N> {
                     break;
                 case SwingConstants.TOP:
                     y = r.y;
-                    Rectangle2D re3 = model.getSettings().getFieldSettings(model.getGroupByField(leaf)).getNesting().subtract(model.getBounds(model.getParent(leaf)));
+                    Rectangle2D parentArea = model.getSettings().getFieldSettings(model.getGroupByField(leaf)).getNesting().subtract(model.getBounds(model.getParent(leaf)));
                     // a leaf at the top of its parent lies under the parent's header
-                    if (re3.getY() == model.getBounds(leaf).getY()) {
+                    if (parentArea.getY() == model.getBounds(leaf).getY()) {
                         Font headerFont = model.getSettings().getFieldSettings(model.getGroupByField(leaf)).getHeaderFont();
                         // Headers use the full zoom factor, matching the size paintParent
                         // computes, so the label is moved down by the drawn header height.
-                        factor = headerFont.getSize2D() * (1f + (((float) treeMapView.getZoomFactor() - 1) * 0.15f));
+                        factor = headerFont.getSize2D() * (1f + (((float) treeMapView.getZoomFactor() - 1) * SHARE_OF_ZOOM_FACTOR));
                         if (headerFont.getSize2D() != factor) {
                             headerFont = headerFont.deriveFont(factor);
                         }
