@@ -10,14 +10,14 @@ class StripAlgorithm extends AbstractAlgorithm {
 	/**
 	 * Whether a row may be merged with the following one when that improves the average aspect ratio.
 	 */
-	private final boolean horizontal;
+	private final boolean mergeRows;
 
 	public StripAlgorithm() {
 		this(true);
 	}
 
-	public StripAlgorithm(final boolean horizontal) {
-		this.horizontal = horizontal;
+	public StripAlgorithm(final boolean mergeRows) {
+		this.mergeRows = mergeRows;
 	}
 
 	/**
@@ -53,7 +53,7 @@ class StripAlgorithm extends AbstractAlgorithm {
 			// that row from the remaining layout area. Initially, the remaining
 			// layout area is simply the area of the rectangle which has to be
 			// sub-divided.
-			if (horizontal) {
+			if (mergeRows) {
 				final int endNodes = start + n;
 				if (endNodes < nodes.length) {
 					// if next row improved - add it to current
@@ -73,15 +73,15 @@ class StripAlgorithm extends AbstractAlgorithm {
 			}
 
 			for (int i = start; i < start + n; i++) {
-				final MutableTreeMapNode node = (MutableTreeMapNode) nodes[i];
+				final MutableTreeMapNode node = nodes[i];
 				final Rectangle2D b = node.getBounds();
 				node.setShape(new Rectangle2D.Double(b.getX(), b.getY() + height, b.getWidth(), b.getHeight()));
 			}
 			// All nodes in a row share one height, so the first node gives the row height.
-			final double rb = nodes[start].getBounds().getHeight();
-			height += rb;
+			final double rowHeight = nodes[start].getBounds().getHeight();
+			height += rowHeight;
 
-			bounds.setRect(bounds.getX(), bounds.getY() + rb, bounds.getWidth(), bounds.getHeight() - rb);
+			bounds.setRect(bounds.getX(), bounds.getY() + rowHeight, bounds.getWidth(), bounds.getHeight() - rowHeight);
 			start += n;
 		}
 		// Maps back from the scaled space and adds the origin, because layoutRow starts every row
@@ -133,7 +133,7 @@ class StripAlgorithm extends AbstractAlgorithm {
 		double h = sum(nodes, start, start + n - 1) / bounds.getWidth();
 		double x = 0;
 		for (int i = 0; i < n; i++) {
-			final MutableTreeMapNode node = (MutableTreeMapNode) nodes[i + start];
+			final MutableTreeMapNode node = nodes[i + start];
 			final double w = node.getSize() / h;
 			node.setShape(new Rectangle2D.Double(x, 0, w, h));
 
