@@ -53,11 +53,11 @@ class PassPaintingRenderer<N> implements TreeMapRenderer<N> {
 		}
 	}
 
-	private void paintNodes(Graphics2D g, TreeMapView<N> view, TreeMapModel<N> model, N parentNode, int r, int passes, Future<?> update) {
+	private void paintNodes(Graphics2D g, TreeMapView<N> view, TreeMapModel<N> model, N parentNode, int r, int passes, Future<?> future) {
 		Iterable<N> order = strategy.getOrder(view, parentNode, r);
 		for (N node : order) {
 			// Cancellation is checked per node so a stale repaint stops early.
-			if (update != null && update.isCancelled()) {
+			if (future != null && future.isCancelled()) {
 				return;
 			}
 			if (model.isRoot(node)) {
@@ -67,16 +67,16 @@ class PassPaintingRenderer<N> implements TreeMapRenderer<N> {
 			// Depth is relative to the current root, not the model's absolute root.
 			int depth = model.getLevel(node) - model.getLevel(parentNode);
 			if (model.getSettings().getDepth().display(depth) && strategy.shouldPaint(view, node)) {
-				Shape r2 = view.getScreenShape(node);
-				if (r2 == null) {
+				Shape shape = view.getScreenShape(node);
+				if (shape == null) {
 					continue;
 				}
-				Rectangle rect = r2.getBounds();
+				Rectangle rect = shape.getBounds();
 
 				// A null clip means nothing is clipped, so every node counts as visible.
 				boolean visible = g.getClipBounds() == null || g.getClipBounds().intersects(rect);
 				if (visible) {
-					strategy.paintNode(g, view, node, r, passes, rect, r2);
+					strategy.paintNode(g, view, node, r, passes, rect, shape);
 				}
 			}
 		}
