@@ -45,9 +45,9 @@ public class DepthFactory {
     /**
      * Add a new Depth
      */
-    public void add(Depth nesting) {
+    public void add(Depth depth) {
         // Duplicates are not checked; get returns the first depth whose name matches.
-        this.depths.add(nesting);
+        this.depths.add(depth);
     }
 
     /**
