@@ -30,10 +30,10 @@ public class DefaultTreeMapTooltipRenderer<N> extends EnhancedJLabel implements 
     }
 
     @Override
-    public Component getTreeMapTooltipRendererComponent(TreeMapView<N> treeMapView, TreeMapField<N> field, N value, Dimension wordWarppingSize) {
+    public Component getTreeMapTooltipRendererComponent(TreeMapView<N> treeMapView, TreeMapField<N> field, N value, Dimension wordWrappingSize) {
         // A null value from the model becomes an empty label through setValue.
         setValue(treeMapView.getModel().getStringValue(value, field));
-        setSize(wordWarppingSize);
+        setSize(wordWrappingSize);
         // Field settings may leave the tooltip rendering null, in which case the rendering from an
         // earlier call stays in effect.
         Rendering tooltipRendering = treeMapView.getModel().getSettings().getFieldSettings(field).getTooltipRendering();
