@@ -151,15 +151,14 @@ public class DefaultTreeMapHeaderRenderer<N> extends EnhancedJLabel implements T
      * has no listeners to notify.
      */
     @Override
-    public void firePropertyChange(java.lang.String propertyName, boolean oldValue, boolean newValue) {
+    public void firePropertyChange(String propertyName, boolean oldValue, boolean newValue) {
     }
 
     // shows the value's text, or an empty text for null
     protected void setValue(Object value) {
         // A null label name becomes an empty string, so the header shows nothing rather than
         // "null".
-        String s = (value == null) ? "" : value.toString();
-        setText(s);
+        setText((value == null) ? "" : value.toString());
     }
 
     /**
